@@ -1,0 +1,21 @@
+// Stand-in for FTB Quests' team progress: the team id and the ids of its completed quests.
+package dev.ftb.mods.ftbquests.quest;
+
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.UUID;
+
+public class TeamData {
+
+    private final UUID teamId;
+
+    public final Set<Long> completed = new TreeSet<>();
+
+    public TeamData(UUID teamId) {
+        this.teamId = teamId;
+    }
+
+    public UUID getTeamId() {
+        return teamId;
+    }
+}

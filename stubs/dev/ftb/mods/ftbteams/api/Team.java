@@ -1,0 +1,17 @@
+// Stand-in for an FTB Teams team: only its id.
+package dev.ftb.mods.ftbteams.api;
+
+import java.util.UUID;
+
+public class Team {
+
+    private final UUID id;
+
+    public Team(UUID id) {
+        this.id = id;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+}

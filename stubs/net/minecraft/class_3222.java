@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's server player (intermediary name), in a server-side level.
+package net.minecraft;
+
+import java.util.UUID;
+
+public class class_3222 extends class_1657 {
+
+    public class_3222(UUID uuid) {
+        super(new class_1937(false), uuid);
+    }
+}
