@@ -1,4 +1,4 @@
-// The host's part for the start command: two players in one party, their quest progress, a team change and the client.
+// The host's part for the start command: two players in one party, a quest, a team change and the client.
 import dev.ftb.mods.ftbquests.client.ClientQuestFile;
 import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
 import dev.ftb.mods.ftbquests.quest.TeamData;
@@ -8,7 +8,6 @@ import dev.ftb.mods.ftbteams.api.TeamManager;
 import dev.ftb.mods.ftbteams.api.event.PlayerChangedTeamEvent;
 import dev.ftb.mods.ftbteams.api.event.PlayerLoggedInAfterTeamEvent;
 
-import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.loader.stub.FabricLauncher;
@@ -24,32 +23,29 @@ public class Example {
         TeamManager teams = FTBTeamsAPI.api().getManager();
         Team party = new Team(new UUID(0, 100));
         ServerQuestFile server = new ServerQuestFile();
-        List<class_3222> players = List.of(new class_3222(new UUID(0, 1)), new class_3222(new UUID(0, 2)));
+        class_3222[] players = {new class_3222(new UUID(0, 1)), new class_3222(new UUID(0, 2))};
         for (class_3222 player : players) {
             teams.createPersonalTeam(player.method_5667());
             teams.setParty(player.method_5667(), party);
-            server.playerLoggedIn(new PlayerLoggedInAfterTeamEvent(player, teams.getCurrentTeam(player.method_5667())));
+            server.playerLoggedIn(new PlayerLoggedInAfterTeamEvent(player, party));
         }
-        System.out.println("Both players are in party " + party.getId() + "; player 1 completes quest 1.");
-        class_3222 first = players.get(0);
-        server.getTeamData(first).orElseThrow().completed.add(1L);
+        server.getTeamData(players[0]).orElseThrow().completed.add(1L);
+        System.out.println("In party " + party.getId() + ", player 1 completes quest 1.");
         for (class_3222 player : players) {
             TeamData data = server.getTeamData(player).orElseThrow();
-            System.out.println("Player " + player.method_5667() + ": team data " + data.getTeamId() + ", completed "
+            System.out.println("Player " + player.method_5667() + ": data " + data.getTeamId() + ", completed "
                     + data.completed + ", isPlayerOnTeam " + server.isPlayerOnTeam(player, data));
         }
-        Team own = teams.getPlayerTeamForPlayerID(first.method_5667()).orElseThrow();
-        teams.setParty(first.method_5667(), null);
+        UUID id = players[0].method_5667();
+        Team own = teams.getPlayerTeamForPlayerID(id).orElseThrow();
+        teams.setParty(id, null);
         server.playerChangedTeam(new PlayerChangedTeamEvent(party, own));
-        System.out.println("Player 1 leaves the party. Party completed " + server.getOrCreateTeamData(party).completed
-                + ", player 1's own team completed " + server.getOrCreateTeamData(own).completed);
+        System.out.println("Player 1 leaves. Party completed " + server.getOrCreateTeamData(party).completed
+                + ", player 1's team completed " + server.getOrCreateTeamData(own).completed);
         ClientQuestFile client = new ClientQuestFile();
         client.selfTeamData = client.getOrCreateTeamData(party);
-        class_1657 local = new class_1657(new class_1937(true), first.method_5667());
-        class_310.method_1551().field_1724 = local;
-        System.out.println("Client, local player 1 (selfTeamData is the party's): getTeamData "
-                + client.getTeamData(local).map(TeamData::getTeamId).orElse(null)
-                + ", isPlayerOnTeam for data " + local.method_5667() + " "
-                + client.isPlayerOnTeam(local, client.getOrCreateTeamData(local.method_5667())));
+        class_1657 local = class_310.method_1551().field_1724 = new class_1657(new class_1937(true), id);
+        System.out.println("Client, player 1, selfTeamData the party's: getTeamData " + client.getTeamData(local).map(TeamData::getTeamId)
+                + ", isPlayerOnTeam " + id + " " + client.isPlayerOnTeam(local, client.getOrCreateTeamData(id)));
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Fabric Loader's API: the game's config folder.
 package net.fabricmc.loader.api;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class FabricLoader {
@@ -14,12 +11,9 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    /** The config folder under the working directory, created when missing. */
     public Path getConfigDir() {
-        try {
-            return Files.createDirectories(Path.of("config"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        Path dir = Path.of("config");
+        dir.toFile().mkdirs();
+        return dir;
     }
 }

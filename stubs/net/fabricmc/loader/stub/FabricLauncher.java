@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's launcher and Mixin service: reads each fabric.mod.json, applies its mixins as classes load, starts its mods.
+// Stand-in for Fabric Loader's launcher and its Mixin services: applies each fabric.mod.json's mixins as classes load, starts its mods.
 package net.fabricmc.loader.stub;
 
 import com.google.gson.JsonObject;
@@ -7,16 +7,17 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -32,37 +33,53 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
 import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-public class FabricLauncher extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
+@SuppressWarnings("unchecked")
+public class FabricLauncher extends MixinServiceAbstract
+        implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService, ClassFileTransformer {
 
+    private record Key(String name) implements IPropertyKey {
+    }
+
+    private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static final List<String> MAIN_ENTRYPOINTS = new ArrayList<>();
 
-    /** Runs before the game's main: sets up Mixin with every mod's configs and transforms classes from then on. */
+    private IMixinTransformer transformer;
+
     public static void premain(String args, Instrumentation instrumentation) throws IOException {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            try (InputStreamReader reader = new InputStreamReader(url.openStream())) {
                 JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
                 mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
                 mod.getAsJsonObject("entrypoints").getAsJsonArray("main").forEach(main -> MAIN_ENTRYPOINTS.add(main.getAsString()));
             }
         }
-        IMixinTransformer transformer = ((FabricLauncher) MixinService.getService())
-                .getInternal(IMixinTransformerFactory.class).createTransformer();
-        instrumentation.addTransformer(new ClassFileTransformer() {
-            @Override
-            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (loader != ClassLoader.getSystemClassLoader()) {
-                    return null;
-                }
-                return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
-            }
-        });
+        FabricLauncher service = (FabricLauncher) MixinService.getService();
+        service.transformer = service.getInternal(IMixinTransformerFactory.class).createTransformer();
+        instrumentation.addTransformer(service);
+    }
+
+    @Override
+    public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+        if (loader != ClassLoader.getSystemClassLoader()) {
+            return null;
+        }
+        try {
+            return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+        } catch (Throwable failure) {
+            // The JVM would load the class unchanged; the game crashes instead.
+            failure.printStackTrace();
+            Runtime.getRuntime().halt(1);
+            return null;
+        }
     }
 
     /** Calls each mod's main entrypoint, as the loader does when the game starts. */
@@ -148,24 +165,44 @@ public class FabricLauncher extends MixinServiceAbstract implements IClassProvid
     }
 
     @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+    public ClassNode getClassNode(String name) throws IOException {
         return getClassNode(name, true, 0);
     }
 
     @Override
-    public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+    public ClassNode getClassNode(String name, boolean runTransformers) throws IOException {
         return getClassNode(name, runTransformers, 0);
     }
 
     @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) {
-                throw new ClassNotFoundException(name);
-            }
-            ClassNode node = new ClassNode();
-            new ClassReader(in).accept(node, readerFlags);
-            return node;
-        }
+    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(getResourceAsStream(name.replace('.', '/') + ".class")).accept(node, readerFlags);
+        return node;
+    }
+
+    @Override
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
+
+    @Override
+    public <T> T getProperty(IPropertyKey key) {
+        return (T) PROPERTIES.get(key);
+    }
+
+    @Override
+    public void setProperty(IPropertyKey key, Object value) {
+        PROPERTIES.put(key, value);
+    }
+
+    @Override
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) PROPERTIES.getOrDefault(key, defaultValue);
+    }
+
+    @Override
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        return Objects.toString(PROPERTIES.get(key), defaultValue);
     }
 }

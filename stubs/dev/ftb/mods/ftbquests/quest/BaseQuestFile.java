@@ -23,7 +23,6 @@ public abstract class BaseQuestFile {
         return getOrCreateTeamData(team.getId());
     }
 
-    /** The data of the team the player is in now, if it exists. */
     public Optional<TeamData> getTeamData(class_1657 player) {
         return Optional.ofNullable(FTBTeamsAPI.api().getManager().getCurrentTeam(player.method_5667()))
                 .map(team -> teamDataMap.get(team.getId()));

@@ -11,7 +11,6 @@ public class TeamManager {
     private final Map<UUID, Team> personal = new HashMap<>();
     private final Map<UUID, Team> parties = new HashMap<>();
 
-    /** The player's personal team, whose id is the player's UUID; empty for an unknown player. */
     public Optional<Team> getPlayerTeamForPlayerID(UUID player) {
         return Optional.ofNullable(personal.get(player));
     }
@@ -20,17 +19,13 @@ public class TeamManager {
         return personal.computeIfAbsent(player, Team::new);
     }
 
-    /** Puts the player into the party, or out of theirs when it is null. */
+    /** A null party takes the player out of theirs. */
     public void setParty(UUID player, Team party) {
-        if (party == null) {
-            parties.remove(player);
-        } else {
-            parties.put(player, party);
-        }
+        parties.put(player, party);
     }
 
-    /** The team the player is in now: their party, else their personal team, else null. */
     public Team getCurrentTeam(UUID player) {
-        return parties.getOrDefault(player, personal.get(player));
+        Team party = parties.get(player);
+        return party != null ? party : personal.get(player);
     }
 }
