@@ -1,20 +1,13 @@
-// The host's part for the start command: two players in one party, a quest, a team change and the client.
+// The host's part for the README's start command.
 import dev.ftb.mods.ftbquests.client.ClientQuestFile;
-import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
-import dev.ftb.mods.ftbquests.quest.TeamData;
-import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
-import dev.ftb.mods.ftbteams.api.Team;
-import dev.ftb.mods.ftbteams.api.TeamManager;
-import dev.ftb.mods.ftbteams.api.event.PlayerChangedTeamEvent;
-import dev.ftb.mods.ftbteams.api.event.PlayerLoggedInAfterTeamEvent;
+import dev.ftb.mods.ftbquests.quest.*;
+import dev.ftb.mods.ftbteams.api.*;
+import dev.ftb.mods.ftbteams.api.event.*;
 
 import java.util.UUID;
 
 import net.fabricmc.loader.stub.FabricLauncher;
-import net.minecraft.class_1657;
-import net.minecraft.class_1937;
-import net.minecraft.class_310;
-import net.minecraft.class_3222;
+import net.minecraft.*;
 
 public class Example {
 
@@ -30,14 +23,13 @@ public class Example {
             server.playerLoggedIn(new PlayerLoggedInAfterTeamEvent(player, party));
         }
         server.getTeamData(players[0]).orElseThrow().completed.add(1L);
-        System.out.println("In party " + party.getId() + ", player 1 completes quest 1.");
         for (class_3222 player : players) {
             TeamData data = server.getTeamData(player).orElseThrow();
-            System.out.println("Player " + player.method_5667() + ": data " + data.getTeamId() + ", completed "
+            System.out.println("Player " + player.method_5667() + " (party " + party.getId() + "): data " + data.getTeamId() + ", completed "
                     + data.completed + ", isPlayerOnTeam " + server.isPlayerOnTeam(player, data));
         }
         UUID id = players[0].method_5667();
-        Team own = teams.getPlayerTeamForPlayerID(id).orElseThrow();
+        Team own = teams.createPersonalTeam(id);
         teams.setParty(id, null);
         server.playerChangedTeam(new PlayerChangedTeamEvent(party, own));
         System.out.println("Player 1 leaves. Party completed " + server.getOrCreateTeamData(party).completed
@@ -45,7 +37,7 @@ public class Example {
         ClientQuestFile client = new ClientQuestFile();
         client.selfTeamData = client.getOrCreateTeamData(party);
         class_1657 local = class_310.method_1551().field_1724 = new class_1657(new class_1937(true), id);
-        System.out.println("Client, player 1, selfTeamData the party's: getTeamData " + client.getTeamData(local).map(TeamData::getTeamId)
-                + ", isPlayerOnTeam " + id + " " + client.isPlayerOnTeam(local, client.getOrCreateTeamData(id)));
+        System.out.println("Client, player 1, selfTeamData the party's: getTeamData " + client.getTeamData(local)
+                .map(TeamData::getTeamId) + ", isPlayerOnTeam " + client.isPlayerOnTeam(local, client.getOrCreateTeamData(id)));
     }
 }

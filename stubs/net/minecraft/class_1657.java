@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player (intermediary name): its level and UUID.
+// Stand-in for Minecraft's player (intermediary name).
 package net.minecraft;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's level (intermediary name): only whether it is client-side.
+// Stand-in for Minecraft's level (intermediary name).
 package net.minecraft;
 
 public class class_1937 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client (intermediary name): its one instance and the local player.
+// Stand-in for Minecraft's client (intermediary name).
 package net.minecraft;
 
 public class class_310 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server player (intermediary name), in a server-side level.
+// Stand-in for Minecraft's server player (intermediary name).
 package net.minecraft;
 
 import java.util.UUID;

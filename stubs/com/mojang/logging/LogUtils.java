@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's logging helper: an slf4j logger named after the calling class.
+// Stand-in for Minecraft's logging helper.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

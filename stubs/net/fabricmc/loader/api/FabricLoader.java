@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's API: the game's config folder.
+// Stand-in for Fabric Loader's API.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;

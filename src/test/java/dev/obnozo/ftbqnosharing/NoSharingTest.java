@@ -3,27 +3,18 @@ package dev.obnozo.ftbqnosharing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.ftb.mods.ftbquests.client.ClientQuestFile;
-import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
-import dev.ftb.mods.ftbquests.quest.TeamData;
-import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
-import dev.ftb.mods.ftbteams.api.Team;
-import dev.ftb.mods.ftbteams.api.TeamManager;
-import dev.ftb.mods.ftbteams.api.event.PlayerChangedTeamEvent;
-import dev.ftb.mods.ftbteams.api.event.PlayerLoggedInAfterTeamEvent;
+import dev.ftb.mods.ftbquests.quest.*;
+import dev.ftb.mods.ftbteams.api.*;
+import dev.ftb.mods.ftbteams.api.event.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.stub.FabricLauncher;
-import net.minecraft.class_1657;
-import net.minecraft.class_1937;
-import net.minecraft.class_310;
-import net.minecraft.class_3222;
+import net.minecraft.*;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,12 +53,8 @@ class NoSharingTest {
         return player;
     }
 
-    private static class_1657 clientPlayer(boolean local) {
-        class_1657 player = new class_1657(new class_1937(true), UUID.randomUUID());
-        if (local) {
-            class_310.method_1551().field_1724 = player;
-        }
-        return player;
+    private static class_1657 localPlayer() {
+        return class_310.method_1551().field_1724 = new class_1657(new class_1937(true), UUID.randomUUID());
     }
 
     @Test
@@ -87,7 +74,7 @@ class NoSharingTest {
         Team own = teams.getPlayerTeamForPlayerID(player.method_5667()).orElseThrow();
         server.playerChangedTeam(new PlayerChangedTeamEvent(party, own));
         assertEquals(shared.completed, server.getOrCreateTeamData(own).completed);
-        class_1657 local = clientPlayer(true);
+        class_1657 local = localPlayer();
         assertFalse(client.isPlayerOnTeam(local, new TeamData(local.method_5667())));
     }
 
@@ -106,9 +93,8 @@ class NoSharingTest {
     @Test
     void serverTeamChangeMergesNothing() throws Exception {
         start(null);
-        class_3222 player = partyMember(true);
+        Team own = teams.createPersonalTeam(partyMember(true).method_5667());
         server.getOrCreateTeamData(party).completed.add(1L);
-        Team own = teams.getPlayerTeamForPlayerID(player.method_5667()).orElseThrow();
         server.playerChangedTeam(new PlayerChangedTeamEvent(party, own));
         assertTrue(server.getOrCreateTeamData(own).completed.isEmpty());
     }
@@ -116,7 +102,7 @@ class NoSharingTest {
     @Test
     void clientGivesLocalPlayerTheirOwnData() throws Exception {
         start(null);
-        class_1657 local = clientPlayer(true);
+        class_1657 local = localPlayer();
         client.selfTeamData = new TeamData(local.method_5667());
         assertSame(client.selfTeamData, client.getTeamData(local).orElseThrow());
         client.selfTeamData = new TeamData(party.getId());
@@ -135,8 +121,8 @@ class NoSharingTest {
     void ownLookupKeptForServerPlayerWithoutTeamAndOtherClientPlayer() throws Exception {
         start(null);
         assertEquals(party.getId(), server.getTeamData(partyMember(false)).orElseThrow().getTeamId());
-        clientPlayer(true);
-        class_1657 other = clientPlayer(false);
+        localPlayer();
+        class_1657 other = new class_1657(new class_1937(true), UUID.randomUUID());
         teams.setParty(other.method_5667(), party);
         assertSame(client.getOrCreateTeamData(party), client.getTeamData(other).orElseThrow());
     }

@@ -1,4 +1,4 @@
-// Stand-in for FTB Quests' client quest file: the data the client holds as its own.
+// Stand-in for FTB Quests' client quest file.
 package dev.ftb.mods.ftbquests.client;
 
 import dev.ftb.mods.ftbquests.quest.BaseQuestFile;

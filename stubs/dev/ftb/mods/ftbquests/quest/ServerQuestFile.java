@@ -1,4 +1,4 @@
-// Stand-in for FTB Quests' server quest file: data made at login, merged on team change.
+// Stand-in for FTB Quests' server quest file.
 package dev.ftb.mods.ftbquests.quest;
 
 import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
@@ -14,7 +14,6 @@ public class ServerQuestFile extends BaseQuestFile {
         getOrCreateTeamData(event.getTeam());
     }
 
-    /** Merges the previous team's progress into the new team's data. */
     public void playerChangedTeam(PlayerChangedTeamEvent event) {
         getOrCreateTeamData(event.getTeam()).completed.addAll(getOrCreateTeamData(event.getPreviousTeam()).completed);
     }

@@ -1,4 +1,4 @@
-// Stand-in for FTB Quests' team progress: the team id and the ids of its completed quests.
+// Stand-in for FTB Quests' team progress.
 package dev.ftb.mods.ftbquests.quest;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for an FTB Teams team: only its id.
+// Stand-in for an FTB Teams team.
 package dev.ftb.mods.ftbteams.api;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for FTB Teams' team manager: each player's personal team and party.
+// Stand-in for FTB Teams' team manager.
 package dev.ftb.mods.ftbteams.api;
 
 import java.util.HashMap;

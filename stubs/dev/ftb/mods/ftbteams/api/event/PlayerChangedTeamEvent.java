@@ -1,4 +1,4 @@
-// Stand-in for FTB Teams' team change event: the previous team and the new one.
+// Stand-in for FTB Teams' team change event.
 package dev.ftb.mods.ftbteams.api.event;
 
 import dev.ftb.mods.ftbteams.api.Team;

@@ -1,4 +1,4 @@
-// Stand-in for FTB Teams' login event: the player and the team they are in.
+// Stand-in for FTB Teams' login event.
 package dev.ftb.mods.ftbteams.api.event;
 
 import dev.ftb.mods.ftbteams.api.Team;
