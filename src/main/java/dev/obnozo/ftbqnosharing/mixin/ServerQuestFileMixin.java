@@ -8,8 +8,6 @@ import dev.ftb.mods.ftbteams.api.Team;
 import dev.ftb.mods.ftbteams.api.event.PlayerChangedTeamEvent;
 import dev.ftb.mods.ftbteams.api.event.PlayerLoggedInAfterTeamEvent;
 
-import java.util.Optional;
-
 import net.minecraft.class_1657;
 import net.minecraft.class_3222;
 
@@ -54,9 +52,8 @@ public abstract class ServerQuestFileMixin {
         if (player == null) {
             return partyOrPersonal;
         }
-        Optional<Team> personal = PersonalTeams.serverTeam(player.method_5667());
         // No team found: keep the original argument.
-        return personal.orElse(partyOrPersonal);
+        return PersonalTeams.serverTeam(player.method_5667()).orElse(partyOrPersonal);
     }
 
     /**
